@@ -1084,7 +1084,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			// order: -1 is a sticker stamp, 0 a solid line, 1 a dashed line, 2 a dotted line. It
 			// then deletes that gesture's stored data, clears the canvas and redraws everything
 			// still recorded.
-			int todo1=0,todo2=-1,todo3=0;
+			int todo1=0,todo2=-1,todo3=0,line=0;
 			btn_open.setBackgroundResource(0);
 			btn_frame.setBackgroundResource(0);
 			relativenew.setVisibility(View.INVISIBLE);
@@ -1164,13 +1164,17 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					}
 				}
 
+				// Colour and size are keyed by the stroke's place among all line strokes, dotted ones
+				// included, as touch_start numbered them.
 				for (int i = 0; i < pathstype.size(); i++) {
+					if(pathstype.get(i)!=-1)
+						line++;
 
 					if(pathstype.get(i)==1 ){
 
 						todo2++;
-						paintdash.setColor(Color.parseColor(Colorcode[ColouCheck.get(todo2+1)]));
-						paintdash.setStrokeWidth(SizeCheck.get(todo2+1));
+						paintdash.setColor(Color.parseColor(Colorcode[ColouCheck.get(line)]));
+						paintdash.setStrokeWidth(SizeCheck.get(line));
 
 						// Dash pattern in pixels: 4 on, 6 off, repeated. The same pattern is used
 						// when drawing live in touch_move.
@@ -1187,8 +1191,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 						paint0.setAntiAlias(true);
 						paint0.setDither(true);
 
-						paint0.setColor(Color.parseColor(Colorcode[ColouCheck.get(todo2+1)]));
-						paint0.setStrokeWidth(SizeCheck.get(todo2+1));
+						paint0.setColor(Color.parseColor(Colorcode[ColouCheck.get(line)]));
+						paint0.setStrokeWidth(SizeCheck.get(line));
 						paint0.setStyle(Paint.Style.STROKE);
 						paint0.setStrokeJoin(Paint.Join.ROUND);
 						paint0.setStrokeCap(Paint.Cap.ROUND);							
@@ -1196,11 +1200,14 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					}
 				}
 
+				line=0;
 				for (int i = 0; i < pathstype.size(); i++) {
+					if(pathstype.get(i)!=-1)
+						line++;
 
 					if(pathstype.get(i)==2){
 						todo3++;
-						paintcircle.setColor(Color.parseColor(Colorcode[ColouCheck.get(todo3)]));
+						paintcircle.setColor(Color.parseColor(Colorcode[ColouCheck.get(line)]));
 						effects = new DashPathEffect(new float[] { 4, 6, 4, 6 }, 0);
 						paintcircle.setPathEffect(effects);	
 						List<Point> mpoint= new ArrayList<Point>();
@@ -1208,7 +1215,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 						for (int j = 0; j < mpoint.size(); j++) {
 							Point pointp=mpoint.get(j);
-							canvas.drawCircle(pointp.x,pointp.y, SizeCheck.get(todo3), paintcircle);
+							canvas.drawCircle(pointp.x,pointp.y, SizeCheck.get(line), paintcircle);
 						}
 					}
 				}	
