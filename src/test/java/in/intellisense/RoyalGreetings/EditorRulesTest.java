@@ -3,7 +3,6 @@ package in.intellisense.RoyalGreetings;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -119,11 +118,5 @@ public class EditorRulesTest extends EditorTestBase {
 		assertEquals("https", shadowOf(activity).getNextStartedActivity().getData().getScheme());
 		list.performItemClick(null, 4, 0);
 		assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
-	}
-
-	void pressBack() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		idle();
 	}
 }

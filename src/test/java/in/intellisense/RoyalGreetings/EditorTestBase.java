@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,14 +33,16 @@ abstract class EditorTestBase {
 	FunctionalActivity activity;
 
 	@Before
-	public void startFromLauncher() {
+	public void startFromLauncher() throws Exception {
 		activity = launch();
 	}
 
-	static FunctionalActivity launch() {
+	/** Starts the activity that the manifest names as the launcher entry. */
+	static FunctionalActivity launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		FunctionalActivity started = (FunctionalActivity) Robolectric.buildActivity(FunctionalActivity.class, intent).setup().get();
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		FunctionalActivity started = (FunctionalActivity) Robolectric.buildActivity(launcher, intent).setup().get();
 		idle();
 		return started;
 	}
@@ -61,6 +64,12 @@ abstract class EditorTestBase {
 			window.draw(canvas);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		}
+	}
+
+	void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
 	}
 
 	void click(View view) {
