@@ -63,13 +63,15 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class FunctionalActivity extends Activity implements View.OnTouchListener, View.OnClickListener {
@@ -1428,10 +1430,12 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				// A stamp gesture gets a new key on ACTION_DOWN. Every MOVE adds one stamp to the
-				// same point list, so one drag becomes one undo step.
+				// A stamp gesture gets a new key and an empty point list on ACTION_DOWN, so a tap
+				// has one too. Every MOVE adds one stamp to the gesture's list, so one drag becomes
+				// one undo step.
 				BitKey++;
 				pointBV++;
+				pointundoB.put(pointBV, new ArrayList<Point>());
 
 				break;
 			case MotionEvent.ACTION_MOVE:					
@@ -1514,12 +1518,13 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 	/**
 	 * ColKey and SizKey advance for every line stroke, while pointV advances only for dotted
-	 * strokes. touch_up stores the colour and size under the new keys.
+	 * strokes, each with an empty point list so that a tap has one too. touch_up stores the
+	 * colour and size under the new keys.
 	 */
 	private void touch_start(float x, float y) {
 
 		if(lineType==2)
-			pointV++;
+			pointundo.put(++pointV, new ArrayList<Point>());
 		ColKey++;
 		SizKey++;
 
@@ -1902,7 +1907,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			if (selectedImage != null) {
 				try {
 					d = decodeUri(selectedImage);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -1927,11 +1932,13 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	/**
 	 * First pass reads only the image bounds. Second pass decodes with a power-of-two sample size.
 	 */
-	private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+	private Bitmap decodeUri(Uri selectedImage) throws IOException {
 
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+			BitmapFactory.decodeStream(in, null, o);
+		}
 
 		final int REQUIRED_SIZE_H = Main_img.getHeight();
 		final int REQUIRED_SIZE_W = Main_img.getWidth();
@@ -1951,17 +1958,22 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+		try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+			return BitmapFactory.decodeStream(in, null, o2);
+		}
 
 	}
 
+	ViewTreeObserver.OnGlobalLayoutListener keypadListener;
+
 	/**
 	 * The layout listener runs later, so the returned value reflects the last layout pass before
-	 * this call. Each call registers one more listener.
+	 * this call. Each call replaces the listener of the call before.
 	 */
 	private boolean checkpad(){
 		final View activityRootView = findViewById(R.id.Rel1);
-		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keypadListener);
+		keypadListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				Rect r = new Rect();
@@ -1984,7 +1996,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					onlycheck = false;
 				}
 			}
-		});
+		};
+		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keypadListener);
 
 		return onlycheck;
 	}
@@ -2021,9 +2034,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			int date = c.get(Calendar.DAY_OF_MONTH);
 			int month = c.get(Calendar.MONTH);
 
-			// The fields are not zero-padded. For example, 5 March at 14:07:09 gives
-			// "RG_53_1479.jpg".
-			String filename = "RG_"+date+(month+1)+"_"+hours+""+ minuts +""+seconds+".jpg";
+			// The fields are zero-padded, so no two times of a year give the same name. For
+			// example, 5 March at 14:07:09 gives "RG_0503_140709.jpg".
+			String filename = String.format(Locale.US, "RG_%02d%02d_%02d%02d%02d.jpg", date, month+1, hours, minuts, seconds);
 
 			File file = new File(path,filename);
 			FileOutputStream stream = new FileOutputStream(file);
@@ -2034,11 +2047,11 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 
-			// From API 19 a media scan of the folder is requested. Older versions get a
+			// From API 19 a media scan of the saved file is requested. Older versions get a
 			// media-mounted broadcast for the whole external storage.
 			if (Build.VERSION.SDK_INT >= 19) {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				Uri contentUri = Uri.fromFile(new File("file://"+path));
+				Uri contentUri = Uri.fromFile(file);
 				mediaScanIntent.setData(contentUri);
 				sendBroadcast(mediaScanIntent);
 			} 
@@ -2050,6 +2063,10 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mProgressDialog.dismiss();
+			Toast toast = Toast.makeText(this, "Image could not be saved.", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}
 
 		// The cache is switched off after saving. Many onClick branches switch it back on before
@@ -2188,6 +2205,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	}
 	 
 	   class RetreiveFeedTaskshare extends AsyncTask<String, Void, String>{
+		      Bitmap bitmap;
+
 		      @Override
 		      protected void onPreExecute() {
 		          super.onPreExecute();
@@ -2196,10 +2215,21 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		          mProgressDialog.setMessage("Loading..."); 
 		          mProgressDialog.setIndeterminate(false);
 		          mProgressDialog.show();
+		          // The view's drawing cache is read on the UI thread; the worker only writes the copy.
+		          bitmap = Bitmap.createScaledBitmap(relativeshow.getDrawingCache(), 480, 320, true);
+		          relativeshow.setDrawingCacheEnabled(false);
 		      }
 		      
 		      @Override
 			protected void onPostExecute(String result) {
+				// A null result means the copy was not written, so there is nothing to share.
+				if (result == null) {
+					mProgressDialog.dismiss();
+					Toast t = Toast.makeText(FunctionalActivity.this, "Your image could not be loaded", Toast.LENGTH_SHORT);
+					t.setGravity(Gravity.CENTER, 0, 0);
+					t.show();
+					return;
+				}
 				// fileName is written by doInBackground on the worker thread and read here on the
 				// UI thread once it has finished.
 				String saveAs = imagesFolder+"/"+fileName;
@@ -2230,9 +2260,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		     protected String doInBackground(String... urls) {
 		    	 
 			    	 try { 
-		                  Bitmap bitmap = relativeshow.getDrawingCache();
-		                  bitmap = Bitmap.createScaledBitmap(bitmap, 480, 320, true);
-					            
 		                  // Share copies go to the hidden ".mp_data" folder on external storage,
 		                  // not to the Pictures folder used by Save.
 		                  if (!imagesFolder.exists()){
@@ -2261,11 +2288,11 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		                 // The scaled copy is recycled once it has been written.
 		                 bitmap.recycle();
-		                 relativeshow.setDrawingCacheEnabled(false);
 		                 fOut.flush();
 	           			 fOut.close();
 		              } catch (Exception e){
 		                e.printStackTrace();
+		                return null;
 		            }
 			    	 
 					return fileName;

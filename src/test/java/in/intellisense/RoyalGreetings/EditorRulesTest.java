@@ -3,6 +3,7 @@ package in.intellisense.RoyalGreetings;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,10 +14,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,14 +61,32 @@ public class EditorRulesTest extends EditorTestBase {
 		drag(activity.imageviewcan, 100, 100, 500, 100);
 		clickItem(R.id.Table_line, 20009); // dotted, thick
 		clickItem(R.id.Table_color, 30022); // dark blue
-		drag(activity.imageviewcan, 100, 300, 500, 300);
+		drag(activity.imageviewcan, 100, 250, 500, 250);
 		clickItem(R.id.Table_line, 20003);
 		clickItem(R.id.Table_color, 30016); // dark green
-		drag(activity.imageviewcan, 100, 500, 500, 500);
+		drag(activity.imageviewcan, 100, 400, 500, 400);
+		drag(activity.imageviewcan, 100, 550, 500, 550);
 		click(R.id.btn_undo);
 		assertEquals(Color.RED, pixel(300, 100));
+		assertEquals(Color.parseColor("#0D47A1"), pixel(500, 250));
+		assertEquals(Color.parseColor("#1B5E20"), pixel(300, 400));
+		assertEquals(Color.TRANSPARENT, pixel(300, 550));
+	}
+
+	@Test
+	public void undoAfterTapsThatDrewNothingRedrawsTheRest() {
+		clickItem(R.id.Table_objects, 1);
+		touch(activity.imageviewcan, MotionEvent.ACTION_DOWN, 100, 500);
+		touch(activity.imageviewcan, MotionEvent.ACTION_UP, 100, 500);
+		clickItem(R.id.Table_line, 20009); // dotted, thick
+		clickItem(R.id.Table_color, 30022); // dark blue
+		touch(activity.imageviewcan, MotionEvent.ACTION_DOWN, 100, 500);
+		touch(activity.imageviewcan, MotionEvent.ACTION_UP, 100, 500);
+		drag(activity.imageviewcan, 100, 300, 500, 300);
+		drag(activity.imageviewcan, 100, 100, 500, 100);
+		click(R.id.btn_undo);
 		assertEquals(Color.parseColor("#0D47A1"), pixel(500, 300));
-		assertEquals(Color.TRANSPARENT, pixel(300, 500));
+		assertEquals(Color.TRANSPARENT, pixel(500, 100));
 	}
 
 	@Test
@@ -84,6 +105,25 @@ public class EditorRulesTest extends EditorTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		click(R.id.btn_share);
 		assertTrue(new File(folder, "RG4.jpg").length() > 0);
+	}
+
+	@Test
+	public void saveAndShareThatCannotWriteCloseTheirDialogAndSaySo() throws Exception {
+		// A file where each one's folder should be makes the write fail.
+		File cards = FunctionalActivityTest.savedCards();
+		cards.getParentFile().mkdirs();
+		cards.createNewFile();
+		click(R.id.btn_save);
+		assertFalse(activity.mProgressDialog.isShowing());
+		assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+
+		Environment.getExternalStorageDirectory().mkdirs();
+		new File(Environment.getExternalStorageDirectory(), ".mp_data").createNewFile();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		click(R.id.btn_share);
+		assertFalse(activity.mProgressDialog.isShowing());
+		assertEquals("Your image could not be loaded", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
