@@ -11,29 +11,28 @@ import android.widget.TextView;
 
 public class DrawerAdapter extends BaseAdapter {
 	private Context mContext;
-	String[] mThumbIds;
+	String[] mTitles;
 	/**
 	 * Icons pair with titles by index, so there must be at least as many icons as titles; a sixth
 	 * title would make getView throw.
 	 */
-	int AmuntIds[] = { R.drawable.help, R.drawable.tell_friend_icon, 
+	int mIconIds[] = { R.drawable.help, R.drawable.tell_friend_icon, 
 			R.drawable.about_icon,R.drawable.rate_icon,R.drawable.more_apps_icon };
 
-	public DrawerAdapter(Context c, String[] mPlanetTitles) {
+	public DrawerAdapter(Context c, String[] titles) {
 		mContext = c;
 
-		mThumbIds = new String[mPlanetTitles.length];
-		mThumbIds = mPlanetTitles;
+		mTitles = titles;
 	}
 
 	@Override
 	public int getCount() {
-		return mThumbIds.length;
+		return mTitles.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mThumbIds[position];
+		return mTitles[position];
 	}
 
 	@Override
@@ -57,12 +56,12 @@ public class DrawerAdapter extends BaseAdapter {
 		// top and bottom.
 		textview.setPadding(FunctionalActivity.screenheight/80, FunctionalActivity.screenheight/40, FunctionalActivity.screenheight/80, FunctionalActivity.screenheight/40);
 
-		ImageView textviewcount = (ImageView)view.findViewById(R.id.iv_icon);
+		ImageView iconview = (ImageView)view.findViewById(R.id.iv_icon);
 
-		textview.setText(mThumbIds[position]);
+		textview.setText(mTitles[position]);
 		// Integer division, so a width of 1080 gives text size 20 scaled pixels.
 		textview.setTextSize(FunctionalActivity.screenwidth/53);
-		textviewcount.setImageResource(AmuntIds[position]);
+		iconview.setImageResource(mIconIds[position]);
 		return view;
 	}
 }

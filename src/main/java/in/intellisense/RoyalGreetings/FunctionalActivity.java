@@ -91,7 +91,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
-	private String[] mPlanetTitles;
+	private String[] mDrawerTitles;
 	ImageView Navigate;
 
 	Dialog dialogexit;
@@ -337,7 +337,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			}
 		});
 
-		mPlanetTitles = getResources().getStringArray(R.array.element_array);
+		mDrawerTitles = getResources().getStringArray(R.array.element_array);
 		mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView)findViewById(R.id.left_drawer);
 
@@ -348,7 +348,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-		DrawerAdapter adapter = new DrawerAdapter(this.getApplicationContext(), mPlanetTitles);
+		DrawerAdapter adapter = new DrawerAdapter(this.getApplicationContext(), mDrawerTitles);
 
 		// Set the adapter for the list view
 		mDrawerList.setAdapter(adapter);
