@@ -682,17 +682,17 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	HashMap<Integer,  List<Point>> pointundo = new HashMap<Integer,  List<Point>>();
 
 	HashMap<Integer,  List<Point>> pointundoB = new HashMap<Integer,  List<Point>>();
-	HashMap<Integer,  Bitmap> BitmapCheck = new HashMap<Integer,  Bitmap>();
+	HashMap<Integer,  Bitmap> stampBitmaps = new HashMap<Integer,  Bitmap>();
 
-	HashMap<Integer, Integer> ColouCheck = new HashMap<Integer, Integer>();
-	HashMap<Integer, Integer> SizeCheck = new HashMap<Integer, Integer>();
+	HashMap<Integer, Integer> strokeColours = new HashMap<Integer, Integer>();
+	HashMap<Integer, Integer> strokeSizes = new HashMap<Integer, Integer>();
 
 	List<Point> mpointbitmap= null;
 
-	int pointV=0,pcheck=0,pointBV=0,pcheckB=0;
+	int pointV=0,moveCount=0,pointBV=0,stampMoveCount=0;
 	int BitKey=0,ColKey=0,SizKey=0;
 
-	int Colourcode=0;
+	int colourIndex=0;
 	ArrayList<String> f = new ArrayList<String>();
 	File imagesFolder = new File(Environment.getExternalStorageDirectory(), ".mp_data");
 
@@ -776,7 +776,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			if(v.getId()==j+30000+1){
 
 				// Picking a colour also switches straight into line-drawing mode.
-				Colourcode=j;
+				colourIndex=j;
 				Bol_Draw=false;	
 				BolLine=true;	
 
@@ -1044,13 +1044,13 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			pathstype.clear();
 			pointundo.clear();
 			pointundoB.clear();
-			BitmapCheck.clear();
-			ColouCheck.clear();
-			SizeCheck.clear();
+			stampBitmaps.clear();
+			strokeColours.clear();
+			strokeSizes.clear();
 			pointV=0;
 			pointBV=0;
-			pcheck=0;
-			pcheckB=0;
+			moveCount=0;
+			stampMoveCount=0;
 			// Keys go back to 0, so the first stroke or stamp on the new card is keyed 1 again.
 			BitKey=0;ColKey=0;SizKey=0;
 
@@ -1086,7 +1086,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			// order: -1 is a sticker stamp, 0 a solid line, 1 a dashed line, 2 a dotted line. It
 			// then deletes that gesture's stored data, clears the canvas and redraws everything
 			// still recorded.
-			int todo1=0,todo2=-1,todo3=0,line=0;
+			int stampKey=0,pathIndex=-1,dotKey=0,line=0;
 			btn_open.setBackgroundResource(0);
 			btn_frame.setBackgroundResource(0);
 			relativenew.setVisibility(View.INVISIBLE);
@@ -1104,9 +1104,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					if(paths.size()>0){
 						paths.remove(paths.size()-1);
 
-						ColouCheck.remove(ColKey);
+						strokeColours.remove(ColKey);
 						ColKey--;
-						SizeCheck.remove(SizKey);
+						strokeSizes.remove(SizKey);
 						SizKey--;
 					}
 				}
@@ -1116,7 +1116,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					if(pointundoB.size()>0){
 						pointundoB.remove(pointBV);
 						pointBV--;
-						BitmapCheck.remove(BitKey);
+						stampBitmaps.remove(BitKey);
 						BitKey--;
 					}
 
@@ -1128,9 +1128,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 						pointundo.remove(pointV);
 						pointV--;
 
-						ColouCheck.remove(ColKey);
+						strokeColours.remove(ColKey);
 						ColKey--;
-						SizeCheck.remove(SizKey);
+						strokeSizes.remove(SizKey);
 						SizKey--;
 
 
@@ -1155,13 +1155,13 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 					if(pathstype.get(i)==-1){
 
-						todo1++;
+						stampKey++;
 						List<Point> mpoint= new ArrayList<Point>();
-						mpoint= pointundoB.get(todo1);
+						mpoint= pointundoB.get(stampKey);
 
 						for (int j = 0; j < mpoint.size(); j++) {
 							Point pointp=mpoint.get(j);
-							canvas.drawBitmap(BitmapCheck.get(todo1), pointp.x, pointp.y, paint);
+							canvas.drawBitmap(stampBitmaps.get(stampKey), pointp.x, pointp.y, paint);
 						}
 					}
 				}
@@ -1174,31 +1174,31 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 					if(pathstype.get(i)==1 ){
 
-						todo2++;
-						paintdash.setColor(Color.parseColor(Colorcode[ColouCheck.get(line)]));
-						paintdash.setStrokeWidth(SizeCheck.get(line));
+						pathIndex++;
+						paintdash.setColor(Color.parseColor(Colorcode[strokeColours.get(line)]));
+						paintdash.setStrokeWidth(strokeSizes.get(line));
 
 						// Dash pattern in pixels: 4 on, 6 off, repeated. The same pattern is used
 						// when drawing live in touch_move.
 						effects = new DashPathEffect(new float[] { 4, 6, 4, 6 }, 0);
 						paintdash.setPathEffect(effects);	
 
-						canvas.drawPath(paths.get(todo2), paintdash);
+						canvas.drawPath(paths.get(pathIndex), paintdash);
 					}
 
 					else if (pathstype.get(i)==0){
 
-						todo2++;
+						pathIndex++;
 						paint0 = new Paint();
 						paint0.setAntiAlias(true);
 						paint0.setDither(true);
 
-						paint0.setColor(Color.parseColor(Colorcode[ColouCheck.get(line)]));
-						paint0.setStrokeWidth(SizeCheck.get(line));
+						paint0.setColor(Color.parseColor(Colorcode[strokeColours.get(line)]));
+						paint0.setStrokeWidth(strokeSizes.get(line));
 						paint0.setStyle(Paint.Style.STROKE);
 						paint0.setStrokeJoin(Paint.Join.ROUND);
 						paint0.setStrokeCap(Paint.Cap.ROUND);							
-						canvas.drawPath(paths.get(todo2), paint0);
+						canvas.drawPath(paths.get(pathIndex), paint0);
 					}
 				}
 
@@ -1208,16 +1208,16 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 						line++;
 
 					if(pathstype.get(i)==2){
-						todo3++;
-						paintcircle.setColor(Color.parseColor(Colorcode[ColouCheck.get(line)]));
+						dotKey++;
+						paintcircle.setColor(Color.parseColor(Colorcode[strokeColours.get(line)]));
 						effects = new DashPathEffect(new float[] { 4, 6, 4, 6 }, 0);
 						paintcircle.setPathEffect(effects);	
 						List<Point> mpoint= new ArrayList<Point>();
-						mpoint= pointundo.get(todo3);
+						mpoint= pointundo.get(dotKey);
 
 						for (int j = 0; j < mpoint.size(); j++) {
 							Point pointp=mpoint.get(j);
-							canvas.drawCircle(pointp.x,pointp.y, SizeCheck.get(line), paintcircle);
+							canvas.drawCircle(pointp.x,pointp.y, strokeSizes.get(line), paintcircle);
 						}
 					}
 				}	
@@ -1439,12 +1439,12 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 				break;
 			case MotionEvent.ACTION_MOVE:					
-				// pcheckB is 0 only for the first MOVE of a gesture. It starts a fresh list, and
-				// ACTION_UP resets the counter.
-				if(pcheckB==0)							
+				// stampMoveCount is 0 only for the first MOVE of a gesture. It starts a fresh list,
+				// and ACTION_UP resets the counter.
+				if(stampMoveCount==0)							
 					mpointbitmap = new ArrayList<Point>();
 
-				pcheckB++;
+				stampMoveCount++;
 
 				float Drawx = event.getX();
 				float Drawy = event.getY();
@@ -1465,9 +1465,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 			case MotionEvent.ACTION_UP:
 
-				BitmapCheck.put(BitKey, Bitobject);
+				stampBitmaps.put(BitKey, Bitobject);
 				pathstype.add(-1);
-				pcheckB=0;
+				stampMoveCount=0;
 				break;
 			}
 
@@ -1536,11 +1536,11 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	} 
 	private void touch_move(float x, float y) {
 
-		if(pcheck==0)
+		if(moveCount==0)
 			mpoint= new ArrayList<Point>();
 
 
-		pcheck++;
+		moveCount++;
 		float dx = Math.abs(x - mX);
 		float dy = Math.abs(y - mY);
 		// Moves shorter than 4 px on both axes are ignored, so tiny jitter neither extends the
@@ -1557,7 +1557,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			if(lineType==1){						
 				paintdash = new Paint();
 				paintdash.setAntiAlias(true);
-				paintdash.setColor(Color.parseColor(Colorcode[Colourcode]));
+				paintdash.setColor(Color.parseColor(Colorcode[colourIndex]));
 				paintdash.setStrokeWidth(lineSizs);
 				paintdash.setStyle(Paint.Style.STROKE);	
 
@@ -1569,7 +1569,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			else if (lineType==2) {
 
 				paintcircle = new Paint();
-				paintcircle.setColor(Color.parseColor(Colorcode[Colourcode]));
+				paintcircle.setColor(Color.parseColor(Colorcode[colourIndex]));
 				effects = new DashPathEffect(new float[] { 4, 6, 4, 6 }, 0);
 				paintcircle.setPathEffect(effects);			        
 				// Dotted mode draws a circle of radius lineSizs at each accepted point and records
@@ -1585,7 +1585,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				paint0 = new Paint();
 				paint0.setAntiAlias(true);
 				paint0.setDither(true);
-				paint0.setColor(Color.parseColor(Colorcode[Colourcode]));
+				paint0.setColor(Color.parseColor(Colorcode[colourIndex]));
 				paint0.setStrokeWidth(lineSizs);
 				paint0.setStyle(Paint.Style.STROKE);
 				paint0.setStrokeJoin(Paint.Join.ROUND);
@@ -1610,12 +1610,12 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		// next touch_start would otherwise erase the stored stroke.
 		mPath = new Path();
 
-		pcheck=0;			
+		moveCount=0;			
 
 		// Colour is stored as an index into Colorcode and size in pixels. Replay parses Colorcode
 		// with these values again.
-		ColouCheck.put(ColKey, Colourcode);
-		SizeCheck.put(SizKey, lineSizs);
+		strokeColours.put(ColKey, colourIndex);
+		strokeSizes.put(SizKey, lineSizs);
 	}	
 
 	public void PhoneViewMake(){
@@ -2103,13 +2103,13 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				pathstype.clear();
 				pointundo.clear();
 				pointundoB.clear();
-				BitmapCheck.clear();
-				ColouCheck.clear();
-				SizeCheck.clear();
+				stampBitmaps.clear();
+				strokeColours.clear();
+				strokeSizes.clear();
 				pointV=0;
 				pointBV=0;
-				pcheck=0;
-				pcheckB=0;
+				moveCount=0;
+				stampMoveCount=0;
 				BitKey=0;ColKey=0;SizKey=0;
 
 				chose_img.setImageBitmap(null);
