@@ -83,10 +83,10 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	public static int screenheight ;
 
 	boolean keypad = false;
-	boolean onlycheck = false;
-	boolean clicked = false;
+	boolean keypadOpen = false;
+	boolean deleteMode = false;
 
-	static boolean IDS;
+	static boolean hideHelp;
 	static SharedPreferences sharedprefrence;
 
 	private DrawerLayout mDrawerLayout;
@@ -190,7 +190,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		interstitial.loadAd(adRequestintes);
 
 		sharedprefrence = getSharedPreferences(FunctionalActivity.this.PREFERENCE_FILE_NAME, 0);
-		IDS=sharedprefrence.getBoolean("Greetg", false);
+		hideHelp=sharedprefrence.getBoolean("Greetg", false);
 
 		// Screen size must be read before FindingView and the layout methods, which all size views
 		// from these values.
@@ -210,8 +210,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		table = (TableLayout) findViewById(R.id.Table_objects);
 		// Rows are allocated as items/perRow + 5. The create* methods start at row 1, so this
 		// spare space keeps their indexing within bounds.
-		row=new TableRow[(Image_Objects.length)/gap + 5];
-		for (int i = 0; i < Image_Objects.length/gap + 5; i++) {
+		row=new TableRow[(Image_Objects.length)/objectsPerRow + 5];
+		for (int i = 0; i < Image_Objects.length/objectsPerRow + 5; i++) {
 			row[i]=new TableRow(getApplicationContext());
 			row[i].setHorizontalGravity(Gravity.CENTER);
 			row[i].setPadding(screenwidth/128,screenwidth/128,screenwidth/128,screenwidth/128);
@@ -219,8 +219,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		}
 
 		tableline = (TableLayout) findViewById(R.id.Table_line);
-		rowline=new TableRow[9/gapline + 5];
-		for (int i = 0; i < 9/gapline + 5; i++) {
+		rowline=new TableRow[9/linesPerRow + 5];
+		for (int i = 0; i < 9/linesPerRow + 5; i++) {
 			rowline[i]=new TableRow(getApplicationContext());
 			rowline[i].setHorizontalGravity(Gravity.CENTER);
 			rowline[i].setPadding(screenwidth/64,screenwidth/64,screenwidth/64,screenwidth/64);
@@ -228,8 +228,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		}
 
 		tableframe = (TableLayout) findViewById(R.id.Table_frame);
-		rowframe=new TableRow[Image_Frames.length/gapframe + 5];
-		for (int i = 0; i < Image_Frames.length/gapframe + 5; i++) {
+		rowframe=new TableRow[Image_Frames.length/framesPerRow + 5];
+		for (int i = 0; i < Image_Frames.length/framesPerRow + 5; i++) {
 			rowframe[i]=new TableRow(getApplicationContext());
 			rowframe[i].setPadding(screenwidth/128,screenwidth/128,screenwidth/128,screenwidth/128);
 			rowframe[i].setHorizontalGravity(Gravity.LEFT);
@@ -237,8 +237,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		}
 
 		tablecolor = (TableLayout) findViewById(R.id.Table_color);
-		rowcolor=new TableRow[Colorcode.length/gapcolor +5];
-		for (int i = 0; i < Colorcode.length/gapcolor +5; i++) {
+		rowcolor=new TableRow[Colorcode.length/coloursPerRow +5];
+		for (int i = 0; i < Colorcode.length/coloursPerRow +5; i++) {
 			rowcolor[i]=new TableRow(getApplicationContext());
 			rowcolor[i].setPadding(screenwidth/128,screenwidth/128,screenwidth/128,screenwidth/128);
 			rowcolor[i].setHorizontalGravity(Gravity.CENTER);
@@ -266,7 +266,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		linear1.setOnClickListener(this);
 		linear2.setOnClickListener(this);
 
-		add();
+		addBanner();
 
 
 	}
@@ -403,7 +403,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 	}
 
-	public void add(){
+	public void addBanner(){
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -415,7 +415,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	}
 	@Override
 	protected void onDestroy() {
-		// The banner is destroyed before super.onDestroy. It is null only if add() never ran.
+		// The banner is destroyed before super.onDestroy. It is null only if addBanner() never ran.
 		if (adView != null) {
 			adView.destroy();
 		}
@@ -517,8 +517,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	ImageView[] imgdynamic;
 
 	/**
-	 * Puts stickers gap to a row. The first item already advances temprowsize, so row 0 stays
-	 * empty. For example, 33 stickers with gap 2 fill rows 1 to 17 of 21.
+	 * Puts objectsPerRow stickers to a row. The first item already advances temprowsize, so row 0
+	 * stays empty. For example, 33 stickers at 2 a row fill rows 1 to 17 of 21.
 	 */
 	public void createobjects(){
 
@@ -534,7 +534,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			TableRow.LayoutParams lp = new TableRow.LayoutParams(screenheight/8, screenheight/8);
 			lp.leftMargin = screenheight/40;
 			countrow++;
-			if(countrow%gap==0){
+			if(countrow%objectsPerRow==0){
 				countrow=0;
 				temprowsize++;
 			}
@@ -559,17 +559,17 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			imgdynamicframe[i].setBackgroundResource(Image_Frames[i]);
 			TableRow.LayoutParams lp = new TableRow.LayoutParams(screenwidth/4-screenwidth/32, screenheight/4);
 			// The first frame of each row gets no left margin, and the others get screenheight/10.
-			// tempmarginframes cycles 0,1,2 with gapframe 3.
+			// tempmarginframes cycles 0,1,2 with framesPerRow 3.
 			if (tempmarginframes!=0) {
 				lp.leftMargin = screenheight/10;
 
 			}
 			tempmarginframes++;
-			if (tempmarginframes%gapframe==0) {
+			if (tempmarginframes%framesPerRow==0) {
 				tempmarginframes=0;
 			}		
 			countrowframe++;
-			if(countrowframe%gapframe==0){
+			if(countrowframe%framesPerRow==0){
 				countrowframe=0;
 				temprowsizeframe++;
 			}
@@ -596,7 +596,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			TableRow.LayoutParams lp = new TableRow.LayoutParams(screenwidth/6,LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = screenheight/40;
 			countrowline++;
-			if(countrowline%gapline==0){
+			if(countrowline%linesPerRow==0){
 				countrowline=0;
 				temprowsizeline++;
 			}
@@ -629,7 +629,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			TableRow.LayoutParams lp = new TableRow.LayoutParams(screenheight/10, screenheight/10);
 			lp.leftMargin = screenheight/40;
 			countrowcolor++;
-			if(countrowcolor%gapcolor==0){
+			if(countrowcolor%coloursPerRow==0){
 				countrowcolor=0;
 				temprowsizecolor++;}
 			rowcolor[temprowsizecolor].addView(imgdynamiccolor[i], lp);
@@ -656,7 +656,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	int[] Image_Lines={R.drawable.line1,R.drawable.line2,R.drawable.line3,R.drawable.dash1,R.drawable.dash2,R.drawable.dash3,R.drawable.dot1,R.drawable.dot2,
 			R.drawable.dot3};
 
-	int gap=2,gapframe=3,gapline=1,gapcolor=3;
+	int objectsPerRow=2,framesPerRow=3,linesPerRow=1,coloursPerRow=3;
 
 	String Colorcode[]={"#FFAB00","#FFEB3B","#FFFF00","#E65100","#FB8C00",
 			"#FFB74D","#FF0000","#D81B60","#EC407A","#AEEA00",
@@ -693,7 +693,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	int BitKey=0,ColKey=0,SizKey=0;
 
 	int colourIndex=0;
-	ArrayList<String> f = new ArrayList<String>();
+	ArrayList<String> galleryPaths = new ArrayList<String>();
 	File imagesFolder = new File(Environment.getExternalStorageDirectory(), ".mp_data");
 
 
@@ -907,8 +907,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			Bol_Draw=false;
 			BolLine=false;
 
-			RetreiveFeedTaskshare retreiveFeedTaskshare =new RetreiveFeedTaskshare();
-			retreiveFeedTaskshare.execute();
+			ShareTask shareTask =new ShareTask();
+			shareTask.execute();
 
 		}
 		else if(v==btn_Deco){
@@ -1022,16 +1022,16 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 			// The delete button toggles delete mode. A second press cancels it without deleting
 			// anything.
-			if (clicked) {
+			if (deleteMode) {
 				btn_delete.setBackgroundResource(R.drawable.delete_off);
-				clicked = false;
+				deleteMode = false;
 			}
 			else {
 				Toast toast = Toast.makeText(this, "Click on anything to delete it", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				btn_delete.setBackgroundResource(R.drawable.delete_on);
-				clicked = true;
+				deleteMode = true;
 			}
 		}
 		else if(v.getId()==R.id.lin1){
@@ -1253,7 +1253,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	PointF start = new PointF();
 	PointF mid = new PointF();
 	float oldDist = 1f;
-	float d = 0f;
+	float startRotation = 0f;
 	float newRot = 0f;
 	private float[] lastEvent = null;
 	@SuppressLint("ClickableViewAccessibility")
@@ -1268,10 +1268,10 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		// In delete mode, the next touch on a listened view other than the three image layers
 		// hides it. Of the views using this listener, that leaves only txt_message. The mode is
 		// then switched off.
-		if(clicked==true && v.getId()!=R.id.chose_img &&  v.getId()!=R.id.imageView1 &&  v.getId()!=R.id.imageViewcanvas){
+		if(deleteMode==true && v.getId()!=R.id.chose_img &&  v.getId()!=R.id.imageView1 &&  v.getId()!=R.id.imageViewcanvas){
 			v.setVisibility(View.INVISIBLE);
 			btn_delete.setBackgroundResource(R.drawable.delete_off);
-			clicked=false;
+			deleteMode=false;
 		}
 
 
@@ -1320,9 +1320,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				lastEvent[2] = event.getY(0);
 				lastEvent[3] = event.getY(1);
 
-				// d keeps the starting finger angle. Later rotation is applied as the difference
-				// from it.
-				d = rotation(event);
+				// startRotation keeps the starting finger angle. Later rotation is applied as the
+				// difference from it.
+				startRotation = rotation(event);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -1358,7 +1358,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					// is measured from the first two.
 					if (lastEvent != null && event.getPointerCount() == 3) {
 						newRot = rotation(event);
-						float r = (newRot - d);
+						float r = (newRot - startRotation);
 						float[] values = new float[9];
 						matrix.getValues(values);
 						float tx = values[2];
@@ -1870,18 +1870,18 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Writes the choice to "Greetg" immediately. onCreate reads it into IDS on the
+				// Writes the choice to "Greetg" immediately. onCreate reads it into hideHelp on the
 				// next launch.
 				if(cb.isChecked()){
-					IDS=true;
+					hideHelp=true;
 					SharedPreferences.Editor editor = sharedprefrence.edit();
-					editor.putBoolean("Greetg", IDS);
+					editor.putBoolean("Greetg", hideHelp);
 					editor.commit();
 				}
 				else{
-					IDS=false;	
+					hideHelp=false;	
 					SharedPreferences.Editor editor = sharedprefrence.edit();
-					editor.putBoolean("Greetg", IDS);
+					editor.putBoolean("Greetg", hideHelp);
 					editor.commit();
 				}
 
@@ -1923,7 +1923,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 			// The gesture help appears after each pick unless the "Do Not Show This Again" box
 			// stored true under "Greetg".
-			if (!IDS) {
+			if (!hideHelp) {
 				relativehelp.setVisibility(View.VISIBLE);	
 			}
 		}
@@ -1988,18 +1988,18 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
 					// keyboard is opened
 					txt_message.setCursorVisible(true);
-					onlycheck = true;
+					keypadOpen = true;
 
 
 				} else {
 					txt_message.setCursorVisible(false);
-					onlycheck = false;
+					keypadOpen = false;
 				}
 			}
 		};
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keypadListener);
 
-		return onlycheck;
+		return keypadOpen;
 	}
 
 	public void Save() {
@@ -2085,13 +2085,13 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 
 		getFromSdcard();
-		imageAdapter = new ImageAdapter(this,f);
+		imageAdapter = new ImageAdapter(this,galleryPaths);
 		imagegrid.setAdapter(imageAdapter);
 		imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
-				// Grid positions map to listFileGalery because f was filled from it in the same
-				// order.
+				// Grid positions map to listFileGalery because galleryPaths was filled from it in the
+				// same order.
 				imagepathGalerry=listFileGalery[position].toString();
 
 				Bitmap bitmaptemp = BitmapFactory.decodeFile(imagepathGalerry);
@@ -2143,12 +2143,12 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	public void getFromSdcard()
 	{
 
-		f.clear();
+		galleryPaths.clear();
 		File imagesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		fileGalery = new File(imagesFolder, "Royal Greeting");
 
-		// If the folder is missing, f stays empty and listFileGalery keeps whatever the previous
-		// call left in it.
+		// If the folder is missing, galleryPaths stays empty and listFileGalery keeps whatever the
+		// previous call left in it.
 		if (fileGalery.isDirectory())
 		{
 			int i;
@@ -2156,7 +2156,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 			for (i = 0; i < listFileGalery.length; i++)
 			{
-				f.add(listFileGalery[i].getAbsolutePath());
+				galleryPaths.add(listFileGalery[i].getAbsolutePath());
 			}
 		}
 	}
@@ -2204,7 +2204,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		dialogexit.show();
 	}
 	 
-	   class RetreiveFeedTaskshare extends AsyncTask<String, Void, String>{
+	   class ShareTask extends AsyncTask<String, Void, String>{
 		      Bitmap bitmap;
 
 		      @Override
