@@ -26,7 +26,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
-import android.text.format.Time;
 import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -189,7 +188,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		// Begin loading your interstitial.
 		interstitial.loadAd(adRequestintes);
 
-		sharedprefrence = getSharedPreferences(FunctionalActivity.this.PREFERENCE_FILE_NAME, 0);
+		sharedprefrence = getSharedPreferences(FunctionalActivity.this.PREFERENCE_FILE_NAME, MODE_PRIVATE);
 		hideHelp=sharedprefrence.getBoolean("Greetg", false);
 
 		// Screen size must be read before FindingView and the layout methods, which all size views
@@ -219,8 +218,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		}
 
 		tableline = (TableLayout) findViewById(R.id.Table_line);
-		rowline=new TableRow[9/linesPerRow + 5];
-		for (int i = 0; i < 9/linesPerRow + 5; i++) {
+		rowline=new TableRow[Image_Lines.length/linesPerRow + 5];
+		for (int i = 0; i < Image_Lines.length/linesPerRow + 5; i++) {
 			rowline[i]=new TableRow(getApplicationContext());
 			rowline[i].setHorizontalGravity(Gravity.CENTER);
 			rowline[i].setPadding(screenwidth/64,screenwidth/64,screenwidth/64,screenwidth/64);
@@ -455,7 +454,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	}
 
 	private void selectItem(int position) {
-		String itemAtPosition = (String) mDrawerList.getItemAtPosition(position);
 		// Drawer positions: 0 help, 1 share the app, 2 about dialog, 3 store page, 4 publisher
 		// search. Any position is checked and the drawer closes.
 		if (position == 0){
@@ -796,9 +794,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				relativeshow.setDrawingCacheEnabled(true);
 			}
 		}
-		// The bound 9 matches Image_Lines' length and the ids given in createlines. It must change
-		// with that array.
-		for (int j = 0; j <9; j++) {
+		for (int j = 0; j < Image_Lines.length; j++) {
 			if(v.getId()==j+20000+1){
 
 				// Line swatches form a 3×3 grid. Column j%3 picks the width and row j/3 picks the
@@ -835,7 +831,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				relativeshow.setDrawingCacheEnabled(true);
 
 				// Only one line swatch shows the selection border at a time.
-				for (int i = 0;i < 9 ; i++) 
+				for (int i = 0;i < Image_Lines.length ; i++) 
 					imgdynamicline[i].setBackgroundResource(0);
 				imgdynamicline[j].setBackgroundResource(R.drawable.translineborder);
 			}
@@ -1156,8 +1152,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 					if(pathstype.get(i)==-1){
 
 						stampKey++;
-						List<Point> mpoint= new ArrayList<Point>();
-						mpoint= pointundoB.get(stampKey);
+						List<Point> mpoint= pointundoB.get(stampKey);
 
 						for (int j = 0; j < mpoint.size(); j++) {
 							Point pointp=mpoint.get(j);
@@ -1212,8 +1207,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 						paintcircle.setColor(Color.parseColor(Colorcode[strokeColours.get(line)]));
 						effects = new DashPathEffect(new float[] { 4, 6, 4, 6 }, 0);
 						paintcircle.setPathEffect(effects);	
-						List<Point> mpoint= new ArrayList<Point>();
-						mpoint= pointundo.get(dotKey);
+						List<Point> mpoint= pointundo.get(dotKey);
 
 						for (int j = 0; j < mpoint.size(); j++) {
 							Point pointp=mpoint.get(j);
@@ -1287,8 +1281,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		// With no sticker or line mode active, touches on the drawing layer move the photo in
 		// chose_img below it through a matrix.
 		if(v == imageviewcan && !Bol_Draw  && !BolLine){
-
-			ImageView view = (ImageView) chose_img;
 
 			// handle touch events here
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1367,15 +1359,15 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 						// The rotation pivot is the image centre under the current scale. For
 						// example, an 800 px wide view at sx 0.5 gives an x offset of 200 from the
 						// translation.
-						float xc = (view.getWidth() / 2) * sx;
-						float yc = (view.getHeight() / 2) * sx;
+						float xc = (chose_img.getWidth() / 2) * sx;
+						float yc = (chose_img.getHeight() / 2) * sx;
 						matrix.postRotate(r, tx + xc, ty + yc);
 					}
 				}
 				break;
 			}
 
-			view.setImageMatrix(matrix);
+			chose_img.setImageMatrix(matrix);
 
 		}
 		else if (v == txt_message)
@@ -1621,9 +1613,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	public void PhoneViewMake(){
 
 		RelativeLayout.LayoutParams paramsmain = new RelativeLayout.LayoutParams(screenwidth-screenwidth/4+screenwidth/20, screenheight-screenheight/5);
-		// 2 is RelativeLayout.ABOVE, and 3 (used below) is BELOW. These place the panels above the
-		// ad bar or below the top strip.
-		paramsmain.addRule(0x00000002, R.id.linearLayout_add);
+		// ABOVE and BELOW place the panels above the ad bar or below the top strip.
+		paramsmain.addRule(RelativeLayout.ABOVE, R.id.linearLayout_add);
 		paramsmain.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		relativeshow.setPadding(screenwidth/75, screenwidth/128, screenwidth/75, screenwidth/128);
 		relativeshow.setLayoutParams(paramsmain);
@@ -1649,7 +1640,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		RelativeLayout.LayoutParams paramrellinear1 = new RelativeLayout.LayoutParams(screenwidth/12,screenheight/7);
 		paramrellinear1.addRule(RelativeLayout.LEFT_OF, R.id.rel_main);
 		paramrellinear1.addRule(RelativeLayout.CENTER_VERTICAL);	
-		paramrellinear1.addRule(0x00000002, R.id.linearLayout_add);
+		paramrellinear1.addRule(RelativeLayout.ABOVE, R.id.linearLayout_add);
 		paramrellinear1.setMargins(0,0,0,screenwidth/64);
 		LinearLayout linearbuttons1below = (LinearLayout) findViewById(R.id.linearbutton1below);
 		linearbuttons1below.setPadding(screenwidth/128, 0, screenwidth/128, 0);
@@ -1660,7 +1651,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		RelativeLayout.LayoutParams paramrellinear = new RelativeLayout.LayoutParams(screenwidth/12,screenheight*5/9);
 		paramrellinear.addRule(RelativeLayout.LEFT_OF, R.id.rel_main);
 		paramrellinear.addRule(RelativeLayout.CENTER_VERTICAL);	
-		paramrellinear.addRule(0x00000002, R.id.linearbutton1below);
+		paramrellinear.addRule(RelativeLayout.ABOVE, R.id.linearbutton1below);
 		paramrellinear.setMargins(0,0,0,screenwidth/32);
 		LinearLayout linearbuttons1 = (LinearLayout) findViewById(R.id.linearbutton1);
 		linearbuttons1.setPadding(screenwidth/128, 0, 0, 0);
@@ -1674,7 +1665,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		RelativeLayout.LayoutParams paramrellinear2below = new RelativeLayout.LayoutParams(screenwidth/15,screenheight/8);
 		paramrellinear2below.addRule(RelativeLayout.RIGHT_OF, R.id.rel_main);
 		paramrellinear2below.addRule(RelativeLayout.CENTER_VERTICAL);		
-		paramrellinear2below.addRule(0x00000002, R.id.linearLayout_add);
+		paramrellinear2below.addRule(RelativeLayout.ABOVE, R.id.linearLayout_add);
 		paramrellinear2below.setMargins(0,screenwidth/128,0,0);
 		LinearLayout linearbuttons2below = (LinearLayout) findViewById(R.id.linearbutton2below);
 		linearbuttons2below.setPadding(screenwidth/128, 0, screenwidth/128, 0);
@@ -1685,7 +1676,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		RelativeLayout.LayoutParams paramrellinear2above = new RelativeLayout.LayoutParams(screenwidth/15,screenheight/8);
 		paramrellinear2above.addRule(RelativeLayout.RIGHT_OF, R.id.rel_main);
 		paramrellinear2above.addRule(RelativeLayout.CENTER_VERTICAL);		
-		paramrellinear2above.addRule(0x00000003, R.id.relative_top);
+		paramrellinear2above.addRule(RelativeLayout.BELOW, R.id.relative_top);
 		paramrellinear2above.setMargins(0,screenwidth/128,0,0);
 		LinearLayout linearbuttons2above = (LinearLayout) findViewById(R.id.linearbutton2above);
 		linearbuttons2above.setPadding(screenwidth/128, 0, screenwidth/128, 0);
@@ -1697,8 +1688,8 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		RelativeLayout.LayoutParams paramrellinear2 = new RelativeLayout.LayoutParams(screenwidth/12,screenheight*5/9);
 		paramrellinear2.addRule(RelativeLayout.RIGHT_OF, R.id.rel_main);
 		paramrellinear2.addRule(RelativeLayout.CENTER_VERTICAL);		
-		paramrellinear2.addRule(0x00000002, R.id.linearbutton2below);	
-		paramrellinear2.addRule(0x00000003, R.id.linearbutton2above);	
+		paramrellinear2.addRule(RelativeLayout.ABOVE, R.id.linearbutton2below);	
+		paramrellinear2.addRule(RelativeLayout.BELOW, R.id.linearbutton2above);	
 		LinearLayout linearbuttons2 = (LinearLayout) findViewById(R.id.linearbutton2);
 		linearbuttons2.setPadding(0, 0, screenwidth/128, 0);
 		linearbuttons2.setLayoutParams(paramrellinear2);
@@ -1743,10 +1734,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		btn_undo.requestLayout();
 
 		RelativeLayout.LayoutParams paramsscroll = new RelativeLayout.LayoutParams(screenwidth/4,screenheight-screenheight/6);
-		RelativeLayout relaticescrolo = (RelativeLayout) findViewById(R.id.rel_object);
-		relaticescrolo.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
-		relaticescrolo.setLayoutParams(paramsscroll);
-		relaticescrolo.requestLayout();
+		relativobjects.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
+		relativobjects.setLayoutParams(paramsscroll);
+		relativobjects.requestLayout();
 
 		RelativeLayout.LayoutParams paramscroll1 = new RelativeLayout.LayoutParams(screenwidth/4,RelativeLayout.LayoutParams.MATCH_PARENT);
 		ScrollView relescrolo = (ScrollView) findViewById(R.id.scrollview);
@@ -1754,10 +1744,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		relescrolo.requestLayout();
 
 		RelativeLayout.LayoutParams paramsscroll2 = new RelativeLayout.LayoutParams(screenwidth-screenwidth/4+screenwidth/12,screenheight-screenheight/6);
-		RelativeLayout relativeframe = (RelativeLayout) findViewById(R.id.rel_frame);
-		relativeframe.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
-		relativeframe.setLayoutParams(paramsscroll2);
-		relativeframe.requestLayout();
+		relativframes.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
+		relativframes.setLayoutParams(paramsscroll2);
+		relativframes.requestLayout();
 
 		RelativeLayout.LayoutParams paramscroll3 = new RelativeLayout.LayoutParams(screenwidth-screenwidth/4+screenwidth/12,RelativeLayout.LayoutParams.MATCH_PARENT);
 		ScrollView relativescr = (ScrollView) findViewById(R.id.scrollviewframe);
@@ -1765,10 +1754,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		relativescr.requestLayout();
 
 		RelativeLayout.LayoutParams paramsscroll4 = new RelativeLayout.LayoutParams(screenwidth/4,screenheight-screenheight/6);
-		RelativeLayout relativeline = (RelativeLayout) findViewById(R.id.rel_line);
-		relativeline.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
-		relativeline.setLayoutParams(paramsscroll4);
-		relativeline.requestLayout();
+		relativline.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
+		relativline.setLayoutParams(paramsscroll4);
+		relativline.requestLayout();
 
 		RelativeLayout.LayoutParams paramscroll5 = new RelativeLayout.LayoutParams(screenwidth/4,RelativeLayout.LayoutParams.MATCH_PARENT);
 		ScrollView scrolline = (ScrollView) findViewById(R.id.scrollviewline);
@@ -1776,10 +1764,9 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		scrolline.requestLayout();
 
 		RelativeLayout.LayoutParams paramsscroll6 = new RelativeLayout.LayoutParams(screenwidth/4+screenwidth/40,screenheight-screenheight/6);
-		RelativeLayout relativecolor = (RelativeLayout) findViewById(R.id.rel_color);
-		relativecolor.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
-		relativecolor.setLayoutParams(paramsscroll6);
-		relativecolor.requestLayout();
+		relativcolor.setPadding(screenwidth/128, screenwidth/128, screenwidth/128, screenwidth/128);
+		relativcolor.setLayoutParams(paramsscroll6);
+		relativcolor.requestLayout();
 
 		RelativeLayout.LayoutParams paramscroll7 = new RelativeLayout.LayoutParams(screenwidth/4+screenwidth/40,RelativeLayout.LayoutParams.MATCH_PARENT);
 		ScrollView scrolcolor = (ScrollView) findViewById(R.id.scrollviewcolor);
@@ -2023,9 +2010,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			if(!path.exists()){
 				path.mkdirs();
 			}
-
-			Time time = new Time(Time.getCurrentTimezone());
-			time.setToNow();
 
 			Calendar c = Calendar.getInstance(); 
 			int seconds = c.get(Calendar.SECOND);
