@@ -687,7 +687,7 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 	List<Point> mpointbitmap= null;
 
-	int pointV=0,moveCount=0,pointBV=0,stampMoveCount=0;
+	int pointV=0,pointBV=0;
 	int BitKey=0,ColKey=0,SizKey=0;
 
 	int colourIndex=0;
@@ -1045,8 +1045,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			strokeSizes.clear();
 			pointV=0;
 			pointBV=0;
-			moveCount=0;
-			stampMoveCount=0;
 			// Keys go back to 0, so the first stroke or stamp on the new card is keyed 1 again.
 			BitKey=0;ColKey=0;SizKey=0;
 
@@ -1422,22 +1420,15 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				// A stamp gesture gets a new key and an empty point list on ACTION_DOWN, so a tap
-				// has one too. Every MOVE adds one stamp to the gesture's list, so one drag becomes
-				// one undo step.
+				// A stamp gesture gets a new key and its point list on ACTION_DOWN, so a tap has one
+				// too. Every MOVE adds one stamp to that list, so one drag becomes one undo step.
 				BitKey++;
 				pointBV++;
-				pointundoB.put(pointBV, new ArrayList<Point>());
+				mpointbitmap = new ArrayList<Point>();
+				pointundoB.put(pointBV, mpointbitmap);
 
 				break;
 			case MotionEvent.ACTION_MOVE:					
-				// stampMoveCount is 0 only for the first MOVE of a gesture. It starts a fresh list,
-				// and ACTION_UP resets the counter.
-				if(stampMoveCount==0)							
-					mpointbitmap = new ArrayList<Point>();
-
-				stampMoveCount++;
-
 				float Drawx = event.getX();
 				float Drawy = event.getY();
 				// Centres the sticker on the finger. For example, a 60 px sticker (screenheight/12
@@ -1447,10 +1438,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				canvas.drawBitmap(Bitobject, Drawx, Drawy, paint);
 				mpointbitmap.add(new Point((int) Drawx, (int) Drawy));	
 
-				// The same list object is re-put on every move, so the map always holds the full
-				// growing list for this gesture.
-				pointundoB.put(pointBV, mpointbitmap);
-
 				imageviewcan.invalidate();
 
 				break;
@@ -1459,7 +1446,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 				stampBitmaps.put(BitKey, Bitobject);
 				pathstype.add(-1);
-				stampMoveCount=0;
 				break;
 			}
 
@@ -1510,13 +1496,15 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 
 	/**
 	 * ColKey and SizKey advance for every line stroke, while pointV advances only for dotted
-	 * strokes, each with an empty point list so that a tap has one too. touch_up stores the
-	 * colour and size under the new keys.
+	 * strokes, each with its point list, so that a tap has one too. touch_up stores the colour and
+	 * size under the new keys.
 	 */
 	private void touch_start(float x, float y) {
 
-		if(lineType==2)
-			pointundo.put(++pointV, new ArrayList<Point>());
+		if(lineType==2) {
+			mpoint= new ArrayList<Point>();
+			pointundo.put(++pointV, mpoint);
+		}
 		ColKey++;
 		SizKey++;
 
@@ -1528,11 +1516,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 	} 
 	private void touch_move(float x, float y) {
 
-		if(moveCount==0)
-			mpoint= new ArrayList<Point>();
-
-
-		moveCount++;
 		float dx = Math.abs(x - mX);
 		float dy = Math.abs(y - mY);
 		// Moves shorter than 4 px on both axes are ignored, so tiny jitter neither extends the
@@ -1569,7 +1552,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				canvas.drawCircle(x, y, lineSizs, paintcircle);
 
 				mpoint.add(new Point((int)x, (int)y));
-				pointundo.put(pointV, mpoint);
 
 
 			}	
@@ -1601,8 +1583,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 		// A new Path is needed because paths holds a reference to the old one. Resetting it in the
 		// next touch_start would otherwise erase the stored stroke.
 		mPath = new Path();
-
-		moveCount=0;			
 
 		// Colour is stored as an index into Colorcode and size in pixels. Replay parses Colorcode
 		// with these values again.
@@ -2092,8 +2072,6 @@ public class FunctionalActivity extends Activity implements View.OnTouchListener
 				strokeSizes.clear();
 				pointV=0;
 				pointBV=0;
-				moveCount=0;
-				stampMoveCount=0;
 				BitKey=0;ColKey=0;SizKey=0;
 
 				chose_img.setImageBitmap(null);
